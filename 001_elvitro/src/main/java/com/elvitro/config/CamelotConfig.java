@@ -2,6 +2,7 @@ package com.elvitro.config;
 
 import com.elvitro.Camelot;
 import com.elvitro.io.Toml;
+import com.lorrenor.keenlib.config.KeenConfigScope;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,13 +41,13 @@ public final class CamelotConfig {
         return schema.namespace();
     }
 
-    public ConfigScope scope() {
+    public KeenConfigScope scope() {
         return schema.scope();
     }
 
     /** COMMON configs are synced server to client; CLIENT configs never leave their machine. */
     public boolean synced() {
-        return schema.scope() == ConfigScope.COMMON;
+        return schema.scope() == KeenConfigScope.COMMON;
     }
 
     /** Loads the file (creating it on first run) and migrates it to the current schema. */

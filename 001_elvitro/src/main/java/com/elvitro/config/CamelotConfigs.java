@@ -1,6 +1,7 @@
 package com.elvitro.config;
 
 import com.elvitro.net.CamelotNet;
+import com.lorrenor.keenlib.config.KeenConfigScope;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,7 +41,7 @@ public final class CamelotConfigs {
     }
 
     /** Returns the config of the given scope for {@code namespace}, or {@code null} if not registered. */
-    public static synchronized CamelotConfig get(String namespace, ConfigScope scope) {
+    public static synchronized CamelotConfig get(String namespace, KeenConfigScope scope) {
         for (CamelotConfig config : REGISTRY.getOrDefault(namespace, List.of())) {
             // If two configs of one scope share a namespace, the first registered wins.
             if (config.scope() == scope) {
@@ -61,7 +62,7 @@ public final class CamelotConfigs {
     /** Per-tick poll for the client: re-reads CLIENT configs whose file changed on disk. */
     public static void tickClient() {
         for (CamelotConfig config : all()) {
-            if (config.scope() == ConfigScope.CLIENT) {
+            if (config.scope() == KeenConfigScope.CLIENT) {
                 config.reload();
             }
         }

@@ -1,5 +1,7 @@
 package com.elvitro.config;
 
+import com.lorrenor.keenlib.config.KeenConfigScope;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -9,11 +11,11 @@ import java.util.Set;
 public final class ConfigSchema {
 
     private final String namespace;
-    private final ConfigScope scope;
+    private final KeenConfigScope scope;
     private final String titleKey;
     private final List<ConfigOption> options;
 
-    public ConfigSchema(String namespace, ConfigScope scope, String titleKey, List<ConfigOption> options) {
+    public ConfigSchema(String namespace, KeenConfigScope scope, String titleKey, List<ConfigOption> options) {
         this.namespace = namespace;
         this.scope = scope;
         this.titleKey = titleKey;
@@ -34,7 +36,7 @@ public final class ConfigSchema {
         return namespace;
     }
 
-    public ConfigScope scope() {
+    public KeenConfigScope scope() {
         return scope;
     }
 

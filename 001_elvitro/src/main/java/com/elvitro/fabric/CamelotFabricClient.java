@@ -8,8 +8,8 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.minecraft.class_2540;
-import net.minecraft.class_310;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.client.Minecraft;
 
 /** Client-side payload wiring. */
 public final class CamelotFabricClient implements ClientModInitializer {
@@ -30,13 +30,13 @@ public final class CamelotFabricClient implements ClientModInitializer {
 
     /** Sends a payload to the server when connected and the channel is open. */
     public static void send(ConfigPayload payload) {
-        class_310 mc = class_310.method_1551();
+        Minecraft mc = Minecraft.getInstance();
         // Drops the payload silently when not connected or when the server has not opened this
         // channel.
-        if (mc.method_1562() == null || !ClientPlayNetworking.canSend(FabricNet.CHANNEL)) {
+        if (mc.getConnection() == null || !ClientPlayNetworking.canSend(FabricNet.CHANNEL)) {
             return;
         }
-        class_2540 buf = PacketByteBufs.create();
+        FriendlyByteBuf buf = PacketByteBufs.create();
         payload.write(buf);
         ClientPlayNetworking.send(FabricNet.CHANNEL, buf);
     }

@@ -3,7 +3,7 @@ package com.elvitro.fabric;
 import com.elvitro.config.CamelotConfig;
 import com.elvitro.config.ConfigOption;
 import com.elvitro.config.ConfigSchema;
-import com.elvitro.config.ConfigScope;
+import com.lorrenor.keenlib.config.KeenConfigScope;
 import com.elvitro.net.CamelotNet;
 import com.elvitro.platform.ModPresence;
 
@@ -17,9 +17,9 @@ import me.shedaniel.clothconfig2.api.ConfigBuilder;
 import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.api.ConfigEntryBuilder;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_437;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 
 /**
  * Config screens on Cloth Config.
@@ -35,7 +35,7 @@ final class ClothScreens {
     private ClothScreens() {}
 
     /** Builds the Cloth screen, or {@code null} when neither known id is loaded. */
-    static class_437 create(class_437 parent, List<CamelotConfig> configs) {
+    static Screen create(Screen parent, List<CamelotConfig> configs) {
         if (!ModPresence.isLoaded(CLOTH) && !ModPresence.isLoaded(CLOTH_LEGACY)) {
             return null;
         }
@@ -44,7 +44,7 @@ final class ClothScreens {
         // an empty list).
         ConfigBuilder builder = ConfigBuilder.create()
                 .setParentScreen(parent)
-                .setTitle(class_2561.method_43471(
+                .setTitle(Component.translatable(
                         configs.get(0).schema().titleKey()));
         // Without edit rights the screen still opens, but read-only.
         if (!canEdit()) {
@@ -60,7 +60,7 @@ final class ClothScreens {
             // Configs whose scope suffix matches share one category, and their entries are
             // appended in list order.
             ConfigCategory category = builder.getOrCreateCategory(
-                    class_2561.method_43471(
+                    Component.translatable(
                             "gui." + schema.namespace() + ".scope." + schema.scope().suffix()));
             Map<String, Object> edited = new LinkedHashMap<>();
             pending.put(config, edited);
@@ -76,7 +76,7 @@ final class ClothScreens {
             edited.forEach(config::set);
             config.save();
 
-            if (config.scope() == ConfigScope.COMMON) {
+            if (config.scope() == KeenConfigScope.COMMON) {
                 CamelotNet.sendUpdate(config);
             }
         }));
@@ -85,15 +85,15 @@ final class ClothScreens {
     }
 
     private static boolean canEdit() {
-        class_310 mc = class_310.method_1551();
-        return mc.field_1724 == null || mc.field_1724.method_5687(2);
+        Minecraft mc = Minecraft.getInstance();
+        return mc.player == null || mc.player.hasPermissions(2);
     }
 
     private static AbstractConfigListEntry<?> build(
             ConfigEntryBuilder entries, CamelotConfig config, ConfigOption option,
             Map<String, Object> edited) {
-        class_2561 label =
-                class_2561.method_43471(
+        Component label =
+                Component.translatable(
                         config.schema().labelKey(option));
         Object defaultValue = option.defaultValue();
 
@@ -119,8 +119,8 @@ final class ClothScreens {
                 Enum<?> current = Enum.valueOf(type, config.getString(option.key()));
                 Enum<?> fallback = Enum.valueOf(type, (String) defaultValue);
                 return entries.startEnumSelector(label, type, current)
-                        .setEnumNameProvider(value -> class_2561
-                                .method_43471(config.schema().valueLabelKey(option, value.name())))
+                        .setEnumNameProvider(value -> Component
+                                .translatable(config.schema().valueLabelKey(option, value.name())))
                         .setDefaultValue(fallback)
                         .setSaveConsumer(value -> edited.put(option.key(), value.name()))
                         .build();

@@ -6,9 +6,9 @@ import com.elvitro.net.NetSender;
 
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_2540;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 
 /** Fabric half of the {@code camelot:config} payload. */
 public final class FabricNet implements NetSender {
@@ -16,8 +16,8 @@ public final class FabricNet implements NetSender {
     /**
      * Both sides must register this same id, or canSend and canReceive report false.
      */
-    public static final class_2960 CHANNEL =
-            new class_2960("camelot", "config");
+    public static final ResourceLocation CHANNEL =
+            new ResourceLocation("camelot", "config");
 
     /** Registers the server receiver for the payload channel. */
     public static void registerCommon() {
@@ -36,15 +36,15 @@ public final class FabricNet implements NetSender {
     }
 
     @Override
-    public boolean canReceive(class_3222 player) {
+    public boolean canReceive(ServerPlayer player) {
         // True only when the player's client has registered this channel.
         return ServerPlayNetworking.canSend(player, CHANNEL);
     }
 
     @Override
-    public void toPlayer(class_3222 player, ConfigPayload payload) {
+    public void toPlayer(ServerPlayer player, ConfigPayload payload) {
         // Each send writes into a fresh buffer.
-        class_2540 buf = PacketByteBufs.create();
+        FriendlyByteBuf buf = PacketByteBufs.create();
         payload.write(buf);
         ServerPlayNetworking.send(player, CHANNEL, buf);
     }

@@ -3,9 +3,12 @@ package com.elvitro.neoforge;
 import com.elvitro.Camelot;
 import com.elvitro.config.CamelotConfigs;
 import com.elvitro.net.CamelotNet;
+import com.elvitro.platform.ModPresence;
+import com.lorrenor.keenlib.notice.KeenNoticeApi;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
@@ -23,6 +26,7 @@ public final class CamelotNeoForge {
         // The sender is installed before any listener is added, so a login sync always finds it;
         // without a sender, syncTo sends nothing.
         CamelotNet.setSender(new NeoForgeNet());
+        ModPresence.use(ModList.get()::isLoaded);
         modBus.addListener(NeoForgeNet::registerPayloads);
 
         NeoForge.EVENT_BUS.addListener(CamelotNeoForge::onPlayerLogin);
@@ -39,6 +43,7 @@ public final class CamelotNeoForge {
     private static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             CamelotNet.syncTo(player);
+            KeenNoticeApi.show(player);
         }
     }
 

@@ -3,7 +3,7 @@ package com.elvitro.neoforge;
 import com.elvitro.config.CamelotConfig;
 import com.elvitro.config.ConfigOption;
 import com.elvitro.config.ConfigSchema;
-import com.elvitro.config.ConfigScope;
+import com.lorrenor.keenlib.config.KeenConfigScope;
 import com.elvitro.net.CamelotNet;
 import com.elvitro.platform.ModPresence;
 
@@ -70,7 +70,7 @@ final class ClothScreens {
                     edits.forEach(config::set);
                     config.save();
                     // common 改动发给 server；client 改动只留本地。
-                    if (config.scope() == ConfigScope.COMMON) CamelotNet.sendUpdate(config);
+                    if (config.scope() == KeenConfigScope.COMMON) CamelotNet.sendUpdate(config);
                 }));
 
         return builder.build();

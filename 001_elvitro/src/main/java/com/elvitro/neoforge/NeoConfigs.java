@@ -2,7 +2,7 @@ package com.elvitro.neoforge;
 
 import com.elvitro.config.CamelotConfig;
 import com.elvitro.config.CamelotConfigs;
-import com.elvitro.config.ConfigScope;
+import com.lorrenor.keenlib.config.KeenConfigScope;
 import com.elvitro.config.TomlStore;
 
 import java.nio.file.Files;
@@ -33,7 +33,7 @@ public final class NeoConfigs {
         List<CamelotConfig> bound = new ArrayList<>();
         for (CamelotConfig config : configs) {
             // 专用服务端上跳过 client 作用域。
-            if (config.scope() == ConfigScope.CLIENT && !client) continue;
+            if (config.scope() == KeenConfigScope.CLIENT && !client) continue;
             config.bind(new TomlStore(dir, config.schema(), legacy));
             config.load();
             CamelotConfigs.register(config);

@@ -2,7 +2,7 @@ package com.elvitro.net;
 
 import com.elvitro.config.CamelotConfig;
 import com.elvitro.config.CamelotConfigs;
-import com.elvitro.config.ConfigScope;
+import com.lorrenor.keenlib.config.KeenConfigScope;
 
 import java.util.Map;
 import java.util.Set;
@@ -98,7 +98,7 @@ public final class CamelotNet {
     public static void onClientPayload(ConfigPayload payload) {
         // Only the COMMON config is looked up; an unknown namespace is ignored and not marked
         // synced.
-        CamelotConfig config = CamelotConfigs.get(payload.namespace(), ConfigScope.COMMON);
+        CamelotConfig config = CamelotConfigs.get(payload.namespace(), KeenConfigScope.COMMON);
         if (config != null) {
             config.applyRemote(payload.values());
             // Marked only after values are applied; entries are never removed from SYNCED.
@@ -117,7 +117,7 @@ public final class CamelotNet {
     public static void onServerPayload(ConfigPayload payload, ServerPlayer player) {
         // The server checks permission level 2 itself, whatever the client GUI allowed.
         if (player == null || !player.hasPermissions(2)) return; // 仅 op 可修改
-        CamelotConfig config = CamelotConfigs.get(payload.namespace(), ConfigScope.COMMON);
+        CamelotConfig config = CamelotConfigs.get(payload.namespace(), KeenConfigScope.COMMON);
         if (config == null) return;
         // Order: apply, save, push to every client including the sender, then run the after-apply
         // action.

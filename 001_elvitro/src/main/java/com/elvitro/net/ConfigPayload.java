@@ -29,7 +29,7 @@ public record ConfigPayload(String namespace, Map<String, String> values) implem
      * Layout is namespace, a VarInt count, then key and value pairs. For two entries: ns, 2, k1,
      * v1, k2, v2. read must follow the same order.
      */
-    private void write(FriendlyByteBuf buf) {
+    public void write(FriendlyByteBuf buf) {
         buf.writeUtf(namespace);
         buf.writeVarInt(values.size());
         for (Map.Entry<String, String> entry : values.entrySet()) {
@@ -38,7 +38,7 @@ public record ConfigPayload(String namespace, Map<String, String> values) implem
         }
     }
 
-    private static ConfigPayload read(FriendlyByteBuf buf) {
+    public static ConfigPayload read(FriendlyByteBuf buf) {
         String namespace = buf.readUtf();
         int size = buf.readVarInt();
         // LinkedHashMap keeps the sender's entry order. For a repeated key, the last value wins.

@@ -1,6 +1,6 @@
 package com.lorrenor.keenlib.datafilter;
 
-import com.lorrenor.keenlib.Constants;
+import com.elvitro.Camelot;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +62,7 @@ public final class KeenDataFilters {
                 // The first rule that hides wins, and later rules are not consulted.
                 if (entry.rule().hide(entryId)) return true;
             } catch (final Throwable throwable) {
-                Constants.LOG.error("Data filter rule of {} failed: {}", entry.owner(), throwable.toString());
+                Camelot.LOG.error("Data filter rule of {} failed: {}", entry.owner(), throwable.toString());
             }
         }
         return false;

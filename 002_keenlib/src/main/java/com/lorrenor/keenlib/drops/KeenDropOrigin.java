@@ -1,6 +1,6 @@
 package com.lorrenor.keenlib.drops;
 
-import com.lorrenor.keenlib.Constants;
+import com.elvitro.Camelot;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,7 +58,7 @@ public final class KeenDropOrigin {
             try {
                 origin = rule.provider().originFor(dying, killer);
             } catch (Throwable t) {
-                Constants.LOG.error("Drop origin rule of {} failed: {}", rule.owner(), t.toString());
+                Camelot.LOG.error("Drop origin rule of {} failed: {}", rule.owner(), t.toString());
                 continue;
             }
             if (origin != null) {

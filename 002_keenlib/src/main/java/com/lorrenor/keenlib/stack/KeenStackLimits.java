@@ -1,6 +1,6 @@
 package com.lorrenor.keenlib.stack;
 
-import com.lorrenor.keenlib.Constants;
+import com.elvitro.Camelot;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,7 +66,7 @@ public final class KeenStackLimits {
                 limit = rule.resolver().limitFor(stack);
             } catch (Throwable throwable) {
                 // 解析器异常视为无答案，继续询问下一条规则。
-                Constants.LOG.error("Stack limit rule of {} failed: {}", rule.owner(), throwable.toString());
+                Camelot.LOG.error("Stack limit rule of {} failed: {}", rule.owner(), throwable.toString());
                 continue;
             }
 

@@ -1,6 +1,6 @@
 package com.lorrenor.keenlib.fabric.platform;
 
-import com.lorrenor.keenlib.Constants;
+import com.elvitro.Camelot;
 import com.lorrenor.keenlib.config.KeenBusinessConfig;
 import com.lorrenor.keenlib.config.KeenConfig;
 import com.lorrenor.keenlib.config.KeenConfigEntry;
@@ -204,7 +204,7 @@ final class FcapConfigBridge {
                 return true;
             } catch (Throwable t) {
                 // The full throwable is logged so the stack trace is kept.
-                Constants.LOG.error("Failed to save config spec", t);
+                Camelot.LOG.error("Failed to save config spec", t);
                 return false;
             }
         }

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Holder (not the game's code).
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T value();
+
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's ConfigScreenHandler (not NeoForge's code).
+package net.neoforged.neoforge.client;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+
+public final class ConfigScreenHandler {
+    private ConfigScreenHandler() {
+    }
+
+    public record ConfigScreenFactory(BiFunction<Minecraft, Screen, Screen> screenFunction) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's IPlayPayloadHandler (not NeoForge's code).
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public interface IPlayPayloadHandler<T extends CustomPacketPayload> {
+    void handle(T payload, PlayPayloadContext context);
+}
