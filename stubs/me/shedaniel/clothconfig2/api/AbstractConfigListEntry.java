@@ -4,24 +4,21 @@ package me.shedaniel.clothconfig2.api;
 
 import java.util.function.Consumer;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
 public class AbstractConfigListEntry<T> {
     private final Component name;
-    private final Supplier<T> defaultValue;
     private final Consumer<T> saveConsumer;
     @SuppressWarnings("rawtypes")
     private final Function<Enum, Component> nameProvider;
     private T value;
 
     @SuppressWarnings("rawtypes")
-    AbstractConfigListEntry(Component name, T value, Supplier<T> defaultValue, Consumer<T> saveConsumer,
+    AbstractConfigListEntry(Component name, T value, Consumer<T> saveConsumer,
                             Function<Enum, Component> nameProvider) {
         this.name = name;
         this.value = value;
-        this.defaultValue = defaultValue;
         this.saveConsumer = saveConsumer;
         this.nameProvider = nameProvider;
     }
@@ -36,10 +33,6 @@ public class AbstractConfigListEntry<T> {
 
     public void setValue(T value) {
         this.value = value;
-    }
-
-    public T getDefaultValue() {
-        return defaultValue == null ? null : defaultValue.get();
     }
 
     /** What the entry's widget shows: an enum's name through the name provider, else the value. */

@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 public final class FieldBuilder<T> {
     private final Component name;
     private final T value;
-    private Supplier<T> defaultValue;
     private Consumer<T> saveConsumer = value -> { };
     @SuppressWarnings("rawtypes")
     private Function<Enum, Component> nameProvider;
@@ -20,12 +19,12 @@ public final class FieldBuilder<T> {
         this.value = value;
     }
 
+    /** The value of the entry's reset button, which this stand-in does not draw. */
     public FieldBuilder<T> setDefaultValue(T defaultValue) {
-        return setDefaultValue(() -> defaultValue);
+        return this;
     }
 
     public FieldBuilder<T> setDefaultValue(Supplier<T> defaultValue) {
-        this.defaultValue = defaultValue;
         return this;
     }
 
@@ -45,6 +44,6 @@ public final class FieldBuilder<T> {
     }
 
     public AbstractConfigListEntry<T> build() {
-        return new AbstractConfigListEntry<>(name, value, defaultValue, saveConsumer, nameProvider);
+        return new AbstractConfigListEntry<>(name, value, saveConsumer, nameProvider);
     }
 }

@@ -2,6 +2,7 @@
 // by the host that loads the mods.
 package net.fabricmc.loader.api;
 
+import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +22,7 @@ public final class FabricLoader {
     public Path getConfigDir() {
         try {
             return Files.createDirectories(configDir);
-        } catch (java.io.IOException exception) {
+        } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
     }

@@ -37,9 +37,4 @@ public final class MutableComponent implements Component {
     public int hashCode() {
         return contents.hashCode() * 31 + siblings.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

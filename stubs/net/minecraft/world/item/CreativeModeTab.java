@@ -22,14 +22,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         generator.accept(new ItemDisplayParameters(), items::add);

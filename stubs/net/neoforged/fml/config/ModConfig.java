@@ -16,22 +16,6 @@ public class ModConfig {
         this.fileName = fileName;
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public ModConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
     public enum Type {
         COMMON,
         CLIENT,

@@ -16,13 +16,11 @@ import java.util.function.Predicate;
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
     private final Map<List<String>, String> levelComments;
-    private final Map<List<String>, String> levelTranslations;
     private CommentedFileConfig config;
 
     private ModConfigSpec(Builder builder) {
         this.values = List.copyOf(builder.values);
         this.levelComments = Map.copyOf(builder.levelComments);
-        this.levelTranslations = Map.copyOf(builder.levelTranslations);
         values.forEach(value -> value.spec = this);
     }
 
@@ -54,25 +52,19 @@ public class ModConfigSpec {
         config.save();
     }
 
-    public String getLevelTranslationKey(List<String> path) {
-        return levelTranslations.get(path);
-    }
-
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private final Map<List<String>, String> levelComments = new HashMap<>();
-        private final Map<List<String>, String> levelTranslations = new HashMap<>();
         private final List<String> currentPath = new ArrayList<>();
         private String comment;
-        private String translation;
 
         public Builder comment(String comment) {
             this.comment = comment;
             return this;
         }
 
+        /** The label of the next value or section on the game's config screen, which this stand-in does not draw. */
         public Builder translation(String translationKey) {
-            this.translation = translationKey;
             return this;
         }
 
@@ -82,11 +74,7 @@ public class ModConfigSpec {
             if (comment != null) {
                 levelComments.put(path, comment);
             }
-            if (translation != null) {
-                levelTranslations.put(path, translation);
-            }
             comment = null;
-            translation = null;
             return this;
         }
 
@@ -133,9 +121,7 @@ public class ModConfigSpec {
             target.defaultValue = defaultValue;
             target.valid = valid;
             target.comment = comment;
-            target.translation = translation;
             comment = null;
-            translation = null;
             values.add(value);
             return value;
         }
@@ -148,19 +134,10 @@ public class ModConfigSpec {
         private T defaultValue;
         private Predicate<Object> valid;
         private String comment;
-        private String translation;
 
         @SuppressWarnings("unchecked")
         ConfigValue(Function<Object, ?> convert) {
             this.convert = (Function<Object, T>) convert;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public String getTranslationKey() {
-            return translation;
         }
 
         public T get() {

@@ -52,10 +52,6 @@ public class ConfigurationScreen extends Screen {
             return elements;
         }
 
-        public ModConfig modConfig() {
-            return modConfig;
-        }
-
         @Override
         public void onClose() {
             minecraft.setScreen(parent);

@@ -1,5 +1,5 @@
-// Stand-in for Forge Config API Port's ConfigScreenFactoryRegistry (not its code): a config screen factory a
-// mod, for the host's mod menu.
+// Stand-in for Forge Config API Port's ConfigScreenFactoryRegistry (not its code): each mod's config screen
+// factory, for the host's mod menu.
 package fuzs.forgeconfigapiport.fabric.api.v5.client;
 
 import java.util.Map;
