@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -63,7 +64,12 @@ public final class FabricHost {
         }
 
         ConsumerMod.step("The consumer mod registers its configs, a gate and a join notice");
+        boolean older = Files.exists(dir.resolve(ConsumerMod.ID + ".toml"));
         FabricConfigs.register(ConsumerMod.COMMON, ConsumerMod.CLIENT);
+        if (older) {
+            System.out.println("  the older " + ConsumerMod.ID + ".toml was imported; still there: "
+                    + Files.exists(dir.resolve(ConsumerMod.ID + ".toml")));
+        }
         CamelotNet.register(ConsumerMod.COMMON, ConsumerMod::afterApply);
         // The config screen is closed while the client is in no world.
         ConfigScreens.registerGate(ConsumerMod.ID, parent -> client.getConnection() != null ? null
