@@ -25,13 +25,11 @@ public class ConfigurationScreen extends Screen {
 
     public static class ConfigurationSectionScreen extends Screen {
         private final Screen parent;
-        private final ModConfig modConfig;
         private List<Element> elements = List.of();
 
         public ConfigurationSectionScreen(Screen parent, ModConfig.Type type, ModConfig modConfig, Component title) {
             super(title);
             this.parent = parent;
-            this.modConfig = modConfig;
         }
 
         @Override
