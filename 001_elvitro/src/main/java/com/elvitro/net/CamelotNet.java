@@ -4,6 +4,7 @@ import com.elvitro.config.CamelotConfig;
 import com.elvitro.config.CamelotConfigs;
 import com.lorrenor.keenlib.config.KeenConfigScope;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -131,8 +132,9 @@ public final class CamelotNet {
     /** server 重载后的同步。 */
     public static void onServerReload(MinecraftServer server) {
         syncToAll(server);
-        // After a reload every registered config's action runs, synced or not.
-        for (CamelotConfig config : CamelotConfigs.all()) notifyApplied(config, server);
+        // After a reload each registered namespace's action runs once, synced or not.
+        Set<String> notified = new HashSet<>();
+        for (CamelotConfig config : CamelotConfigs.all()) if (notified.add(config.namespace())) notifyApplied(config, server);
     }
 
     private static void notifyApplied(CamelotConfig config, MinecraftServer server) {
