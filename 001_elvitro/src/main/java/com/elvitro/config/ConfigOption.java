@@ -48,10 +48,10 @@ public final class ConfigOption {
     public static ConfigOption select(String key, Enum<?> defaultValue) {
         // getDeclaringClass is used rather than getClass, so constants with their own bodies still
         // resolve to the enum type.
-        Class<? extends Enum> enumClass = (Class<? extends Enum>) defaultValue.getDeclaringClass();
+        Class<? extends Enum> enumClass = defaultValue.getDeclaringClass();
         // Choices are the constant names in declaration order. Coercion compares them exactly, so
         // case matters.
-        List<String> names = Arrays.stream((Enum[]) enumClass.getEnumConstants()).map(Enum::name).toList();
+        List<String> names = Arrays.stream(enumClass.getEnumConstants()).map(Enum::name).toList();
         return new ConfigOption(key, ConfigType.SELECT, defaultValue.name(), names, enumClass, null, null, true);
     }
 

@@ -111,7 +111,7 @@ final class ClothScreens {
                 Enum fallback = Enum.valueOf(enumType, (String) def);
                 yield entries.startEnumSelector(name, enumType, current)
                         .setEnumNameProvider(e ->
-                                Component.translatable(config.schema().valueLabelKey(opt, ((Enum<?>) e).name())))
+                                Component.translatable(config.schema().valueLabelKey(opt, e.name())))
                         .setDefaultValue(fallback)
                         .setSaveConsumer(e -> edits.put(opt.key(), e.name()))
                         .build();

@@ -43,7 +43,7 @@ public final class NeoForgeNet implements NetSender {
         IPayloadRegistrar registrar = event.registrar("1");
         // The reader must consume exactly what ConfigPacket.write produces through ConfigPayload.
         registrar.play(CHANNEL, buf -> new ConfigPacket(ConfigPayload.read(buf)),
-                (raw, ctx) -> handle((ConfigPacket) raw, ctx));
+                (packet, ctx) -> handle(packet, ctx));
     }
 
     private static void handle(ConfigPacket packet, PlayPayloadContext ctx) {
